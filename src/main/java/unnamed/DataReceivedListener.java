@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public interface DataReceivedListener {
+	/**
+	 * Handed the response as a JSON object.
+	 */
+	public void onDataReceived(JSONObject response);
+}
