@@ -16,7 +16,7 @@ import com.renleto.tmvideo.R;
 
 public class EpisodeAdapter extends BaseAdapter {
 
-	Container model;
+	EpisodeEntry model;
 	private GridView gridView;// 选集列表GridView
 	private View selectedView;// 被选选集子view
 	private Button selectedButton;// 被选中选集子view按钮

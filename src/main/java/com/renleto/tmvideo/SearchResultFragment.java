@@ -406,7 +406,7 @@ public class SearchResultFragment extends Fragment implements
 		// getMemoryClass is in megabytes, and a quarter of it goes to the memory cache: 64 gives
 		// 1024 * 1024 * 64 / 4 = 16,777,216 bytes. The int product overflows at a memory class of
 		// 2048 or more.
-		cacheParams.memCacheSize = 1024 * 1024 * MemoryUtils.getMemoryClass(getActivity()) / 4;
+		cacheParams.memoryCacheSize = 1024 * 1024 * MemoryUtils.getMemoryClass(getActivity()) / 4;
 
 		imageFetcher = new ImageFetcher(getActivity(), 600, 300, notNetHandler);
 

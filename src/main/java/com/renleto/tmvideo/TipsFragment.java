@@ -139,7 +139,7 @@ public class TipsFragment extends Fragment implements OnClickListener{
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(TIPS_CACHE_NAME); 
 		// Half the app's memory class, in bytes. For example, a memory class of 64 gives 1024 *
 		// 1024 * 64 / 2 = 33,554,432 bytes.
-		cacheParams.memCacheSize = 1024 * 1024 * MemoryUtils.getMemoryClass(getActivity()) / 2;
+		cacheParams.memoryCacheSize = 1024 * 1024 * MemoryUtils.getMemoryClass(getActivity()) / 2;
 		// netErrorHandler goes to the fetcher, which is what lets a failed image load switch this
 		// pop-up to the no-network layout.
 		imageFetcher = new ImageFetcher(getActivity(), 180, 170,netErrorHandler);

@@ -10,9 +10,9 @@ public class VideoConstants {
 	public static String historyTable = "history__watched_record";
 
 	/**
-	 * baseurl
+	 * baseurl; the system property tmvideo.baseUrl points it at another server (the stand-in on this machine)
 	 */
-	public static String baseUrl = "http://video.api.example/video2/";
+	public static String baseUrl = System.getProperty("tmvideo.baseUrl", "http://video.api.example/video2/");
 	/**
 	 * url前部
 	 */
