@@ -161,6 +161,7 @@ public class UpdateActivity extends Activity {
              *  install newly downloaded apk file
              */
             super.onPostExecute(result);
+            if (isFinishing()) return; // the download failed
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setDataAndType(Uri.parse("file://" + Environment.getExternalStorageDirectory() + TEMP_DIR + fileName), "application/vnd.android.package-archive");
