@@ -164,10 +164,9 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 
 		@Override
 		public void execute(int types) {
-			if (pageNo <= pageCount + 1) {
+			if (pageNo < pageCount) {
 				// pageNo is raised before appendPage so the request URL carries the next page
-				// number. The check above compares the value before the raise against pageCount +
-				// 1.
+				// number.
 				pageNo++;
 				moreLayout.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
@@ -568,6 +567,9 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 				ageHover2.setImageResource(R.drawable.select_hover_2);
 				ageHover3.setImageResource(R.drawable.select_hover_2);
 				ageHover4.setImageResource(R.drawable.select_hover_3);
+				ageHover2.setEnabled(true);
+				ageHover3.setEnabled(true);
+				ageHover4.setEnabled(true);
 				newestText.setVisibility(View.INVISIBLE);
 				japanText.setVisibility(View.VISIBLE);
 				chinaText.setVisibility(View.VISIBLE);
@@ -606,6 +608,9 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 				ageHover2.setImageResource(R.drawable.select_hover_2);
 				ageHover3.setImageResource(R.drawable.select_hover_2);
 				ageHover4.setImageResource(R.drawable.select_hover_3);
+				ageHover2.setEnabled(true);
+				ageHover3.setEnabled(true);
+				ageHover4.setEnabled(true);
 				japanTab.setImageResource(R.drawable.tab_02_active);
 				japanTab.setEnabled(false);
 				newestTab.setEnabled(true);
@@ -638,6 +643,9 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 				ageHover2.setImageResource(R.drawable.select_hover_2);
 				ageHover3.setImageResource(R.drawable.select_hover_2);
 				ageHover4.setImageResource(R.drawable.select_hover_3);
+				ageHover2.setEnabled(true);
+				ageHover3.setEnabled(true);
+				ageHover4.setEnabled(true);
 				chinaTab.setEnabled(false);
 				newestTab.setEnabled(true);
 				japanTab.setEnabled(true);
@@ -669,6 +677,9 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 				ageHover2.setImageResource(R.drawable.select_hover_2);
 				ageHover3.setImageResource(R.drawable.select_hover_2);
 				ageHover4.setImageResource(R.drawable.select_hover_3);
+				ageHover2.setEnabled(true);
+				ageHover3.setEnabled(true);
+				ageHover4.setEnabled(true);
 				usaTab.setEnabled(false);
 				newestTab.setEnabled(true);
 				japanTab.setEnabled(true);
@@ -700,6 +711,9 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 				ageHover2.setImageResource(R.drawable.select_hover_2);
 				ageHover3.setImageResource(R.drawable.select_hover_2);
 				ageHover4.setImageResource(R.drawable.select_hover_3);
+				ageHover2.setEnabled(true);
+				ageHover3.setEnabled(true);
+				ageHover4.setEnabled(true);
 				movieTab.setEnabled(false);
 				newestTab.setEnabled(true);
 				japanTab.setEnabled(true);
