@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import com.renleto.util.DatabaseHelper;
 import com.renleto.util.VideoConstants;
 
 import java.util.List;
@@ -60,9 +58,7 @@ public class HomeScreenTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		Cursor rows = new DatabaseHelper(activity, VideoConstants.dbName, 1).getReadableDatabase()
-				.rawQuery("select * from " + VideoConstants.historyTable, null);
-		assertEquals(0, rows.getCount());
+		assertEquals(0, history("*", "").getCount());
 		assertEquals(View.GONE, activity.findViewById(R.id.voice_button_edit).getVisibility());
 		assertTrue(texts(activity.findViewById(R.id.voice_watched)).contains("暂无观看记录"));
 	}

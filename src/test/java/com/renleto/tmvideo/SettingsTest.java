@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renleto.bitmap.util.ImageCache;
-import com.renleto.util.DatabaseHelper;
-import com.renleto.util.VideoConstants;
 
 import java.io.File;
 import java.util.List;
@@ -78,21 +76,16 @@ public class SettingsTest {
 		http.mkdirs();
 		new File(http, "f").createNewFile();
 		for (int button : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
-			assertEquals(1, rows(a));
+			assertEquals(1, history("*", "").getCount());
 			assertEquals(2, new File(a.getCacheDir(), "thumbs").list().length + http.list().length);
 			assertNotNull(cache.getBitmapFromMemCache("u"));
 			tap(a.findViewById(R.id.set_clear_cache));
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 			idle();
 		}
-		assertEquals(0, rows(a));
+		assertEquals(0, history("*", "").getCount());
 		assertEquals(0, new File(a.getCacheDir(), "thumbs").list().length + http.list().length);
 		assertNull(cache.getBitmapFromMemCache("u"));
 		assertEquals(a.getString(R.string.clear_cache_complete), ShadowToast.getTextOfLatestToast());
-	}
-
-	private static int rows(SetActivity a) {
-		return new DatabaseHelper(a, VideoConstants.dbName, 1).getReadableDatabase()
-				.rawQuery("select * from " + VideoConstants.historyTable, null).getCount();
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -13,6 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.renleto.util.DatabaseHelper;
+import com.renleto.util.VideoConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,12 @@ public class Support {
 
 	public static Context context() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The watch-history rows that Play writes, as a query of the given columns and condition. */
+	public static Cursor history(String columns, String where) {
+		return new DatabaseHelper(context(), VideoConstants.dbName, 1).getReadableDatabase()
+				.rawQuery("select " + columns + " from " + VideoConstants.historyTable + where, null);
 	}
 
 	public static void network(int type) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 import android.widget.ViewSwitcher;
 
-import com.renleto.util.DatabaseHelper;
 import com.renleto.util.VideoConstants;
 
 import java.util.Arrays;
@@ -107,8 +106,7 @@ public class TipPlayTest {
 			}
 		});
 		assertEquals(VideoConstants.baseUrl + "media/5_43.mp4", shadowOf(video).getVideoURIString());
-		Cursor rows = new DatabaseHelper(context(), VideoConstants.dbName, 1).getReadableDatabase()
-				.rawQuery("select vId from " + VideoConstants.historyTable + " where contentId=5", null);
+		Cursor rows = history("vId", " where contentId=5");
 		assertEquals(1, rows.getCount());
 		rows.moveToFirst();
 		assertEquals(43, rows.getInt(0));
