@@ -26,14 +26,15 @@ public class AboutSeriesTask extends AsyncTask<String, List<ContentInfo>, List<C
 		List<ContentInfo> map = new ArrayList();
     	
 		try {
-			// The message is sent only when parsing succeeds. On failure, the caller gets an empty
-			// list and no message.
+			// When parsing succeeds the handler gets the list. On failure it gets what 1 with no
+			// list, and the caller gets an empty list.
 			map= VideoConstants.helper.getListAboutSeries(VideoConstants.aboutSeriesUrl);
 			Message msg = new Message();
 			msg.obj = map;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 		
 		return map;

@@ -200,6 +200,7 @@ public class ApiParser {
     						count_all_ju++;
     						map.put("juModel", new ContentInfo(contentId,  showtime, cover, area, name, condition, curNum, introduction, updateNotice, this.totalNum, totalV, score) );
 
+        					array_playlist = new JSONArray(); // an item without play_list gets no episodes, as the first does
         					try{
         						array_playlist = currentItem.getJSONArray("play_list");
         					}catch(Exception e){
@@ -260,6 +261,7 @@ public class ApiParser {
     					score = currentItem.getString("score");
     		    		map.put("juModel", new ContentInfo(contentId, showtime, cover, area, name, condition, curNum, introduction, updateNotice, this.totalNum, totalV, score) );
 
+    		    		array_playlist = new JSONArray(); // an item without play_list gets no episodes, as the first does
     		    		try{
     		    			array_playlist = currentItem.getJSONArray("play_list");
     		    		}catch(Exception e){
@@ -539,13 +541,19 @@ public class ApiParser {
 		
 		URL url = new URL(urlPath);
 		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-		Log.i( "code", conn.getResponseCode()+"");
-		InputStream inStream = conn.getInputStream();
-		
-		while( (len=inStream.read(data)) != -1 ){
-			outStream.write(data, 0, len);
+		try {
+			Log.i( "code", conn.getResponseCode()+"");
+			InputStream inStream = conn.getInputStream();
+			try {
+				while( (len=inStream.read(data)) != -1 ){
+					outStream.write(data, 0, len);
+				}
+			} finally {
+				inStream.close();
+			}
+		} finally {
+			conn.disconnect();
 		}
-		inStream.close();
 		String temp = outStream.toString();
 		return temp;
 	}

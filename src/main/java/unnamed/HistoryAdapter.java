@@ -75,6 +75,9 @@ public class HistoryAdapter extends BaseAdapter {
 		// item子view按钮监听器定义
 		itemClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
+				if (selectedItem != null) { // only the latest tapped row shows as selected
+					selectedItem.setBackgroundResource(0);
+				}
 				selectedHolder = (ViewHolder) v.getTag();
 				// 子view下标相对于第一个可见项
 				selectedItem = (RelativeLayout) listView
@@ -126,8 +129,9 @@ public class HistoryAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		// 保存子view及其position
+		// 保存子view及其position; a recycled row drops the selection it showed
 		holder.position = position;
+		convertView.setBackgroundResource(0);
 		// 设置子view监听器
 		convertView.setOnClickListener(itemClickListener);
 		// 关联数据

@@ -310,9 +310,9 @@ public class MovieDetailTask extends AsyncTask<String, Map<String, List>, Map<St
 					cur_num = detail.get(0).getTotal_num();
 				}
 				
-				// Page 1 is shown first. A single page gets the full episode count, which may be
-				// below pageSize; otherwise page 1 gets pageSize episodes.
-				if (pageCount == 1) {
+				// Page 1 is shown first. A single page, or none, gets the full episode count, which
+				// may be below pageSize; otherwise page 1 gets pageSize episodes.
+				if (pageCount <= 1) {
 					episodeAdapter = new EpisodeAdapter(
 							Integer.parseInt(cur_num), 
 							title,

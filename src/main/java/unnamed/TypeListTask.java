@@ -23,14 +23,15 @@ public class TypeListTask extends AsyncTask<String, Map<String,Object>, Map<Stri
 		Map<String,Object> map = new HashMap();
 		
 		try {
-			// The handler gets a message only on success. On failure, an empty map is returned
-			// instead.
+			// On success the handler gets the map. On failure it gets what 1 with no map, and an
+			// empty map is returned.
 			map = VideoConstants.helper.getListType(params[0]);
 			Message msg = new Message();
 			msg.obj = map;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 		return map;
 	}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.renleto.bitmap.util.ImageFetcher;
 import com.renleto.bitmap.util.ImageWorker;
 import com.renleto.tmvideo.R;
 
@@ -38,6 +39,8 @@ public class MyViewFlipper extends ViewFlipper implements
 		// the later move and up events, and therefore flings, never arrive.
 		this.setLongClickable(true);
 		this.items = items;
+		// Without a worker of the caller's, the covers load at the carousel's size.
+		this.imageWorker = new ImageFetcher(context, 600, 300, null);
 		addChildView(items);
 		this.setInAnimation(AnimationUtils.loadAnimation(context,
 				R.anim.push_right_in));

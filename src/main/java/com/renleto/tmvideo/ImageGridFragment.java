@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -171,10 +172,6 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 				moreLayout.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
 				appendPage(contentType, ageFilter);
-				// appendPage has already added its items to contents when this message is queued.
-				// The refresh therefore sees them, and it hides the footer spinner even when the
-				// fetch failed.
-				refreshHandler.sendEmptyMessage(0);
 			} else {
 				Toast.makeText(getActivity(), "已经是最后一页", Toast.LENGTH_SHORT)
 						.show();
@@ -190,6 +187,10 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(final Message msg) {
+			if (msg.what == 1) { // the list request failed
+				networkErrorHandler.sendEmptyMessage(0);
+				return;
+			}
 			result = (Map<String, Object>) msg.obj;
 			try {
 				contents = (List<ContentInfo>) result.get("list");
@@ -275,14 +276,34 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 	 * onCreateView/onClick(View v)/onDestroy onActivityResult
 	 */
 	private void appendPage(final String classification, final int age_filter) {
-		try {
-			// A failed request or a missing "list" is logged and leaves contents unchanged, while
-			// pageNo stays advanced. The query carries page, then age, then type, the same as
-			// every other fetch.
-			contents.addAll((List<ContentInfo>) jsonLoader.getListType(VideoConstants.listTypeUrl+ pageNo + "&age=" + age_filter + "&type="+ classification).get("list"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// The page is fetched off the main thread and appended to the list it was asked for. A
+		// failed request or a missing "list" is logged, leaves contents unchanged and steps pageNo
+		// back, so the next scroll asks for the same page again. Either way the refresh hides the
+		// footer spinner. The query carries page, then age, then type, the same as every other
+		// fetch.
+		final String url = VideoConstants.listTypeUrl+ pageNo + "&age=" + age_filter + "&type="+ classification;
+		final List<ContentInfo> target = contents;
+		new AsyncTask<Void, Void, List<ContentInfo>>() {
+			@Override
+			protected List<ContentInfo> doInBackground(Void... params) {
+				try {
+					return (List<ContentInfo>) jsonLoader.getListType(url).get("list");
+				} catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(List<ContentInfo> page) {
+				if (page != null) {
+					target.addAll(page);
+				} else {
+					pageNo--;
+				}
+				refreshHandler.sendEmptyMessage(0);
+			}
+		}.execute();
 	}
 
 	@Override
@@ -859,8 +880,11 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 	public void onDestroy() {
 		super.onDestroy();
 		System.gc();
-		// Finishing the host activity means destroying this fragment closes the whole screen.
-		getActivity().finish();
+		// Finishing the host activity means destroying this fragment closes the whole screen,
+		// except when the screen is only being rebuilt for a configuration change.
+		if (!getActivity().isChangingConfigurations()) {
+			getActivity().finish();
+		}
 	}
 
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -450,17 +451,30 @@ public class SearchResultFragment extends Fragment implements
 
 	@SuppressWarnings("unchecked")
 	public void initNextCommonSeires(int pageNum, String key_word) {
-		try {
-			commonList
-					.addAll(VideoConstants.helper
-							.getSearchResultNextCommon(VideoConstants.searchUrl
-									+ URLEncoder.encode(key_word) + "&page="
-									+ pageNum));
-			commonAdapter.refreshList(commonList);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// The page is fetched off the main thread. A failed request steps commonPage back, so the
+		// next release at the bottom asks for the same page again.
+		final String url = VideoConstants.searchUrl + URLEncoder.encode(key_word) + "&page=" + pageNum;
+		new AsyncTask<Void, Void, List<ContentInfo>>() {
+			@Override
+			protected List<ContentInfo> doInBackground(Void... params) {
+				try {
+					return VideoConstants.helper.getSearchResultNextCommon(url);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
+			}
 
+			@Override
+			protected void onPostExecute(List<ContentInfo> page) {
+				if (page != null) {
+					commonList.addAll(page);
+					commonAdapter.refreshList(commonList);
+				} else {
+					commonPage--;
+				}
+			}
+		}.execute();
 	}
 
 	ArrayList<ArrayList<Map<String, String>>> jiLists;
@@ -626,9 +640,9 @@ public class SearchResultFragment extends Fragment implements
 				}
 
 				curNumText.setText(cur_num);
-				// A single page shows all episodes, and any other count starts on a full first
-				// page.
-				if (jiPageCount == 1) {
+				// A single page, or none, shows all episodes, and any other count starts on a full
+				// first page.
+				if (jiPageCount <= 1) {
 					jiAdapter = new EpisodeAdapter(
 							Integer.parseInt(cur_num),
 							currentSeries.getName(),
@@ -937,7 +951,9 @@ public class SearchResultFragment extends Fragment implements
 		resultScroll.removeAllViews();
 		speechRecognizer.cancel(recognizerListener);
 		speechRecognizer.destory();
-		getActivity().finish();
+		if (!getActivity().isChangingConfigurations()) {
+			getActivity().finish();
+		}
 		System.gc();
 	}
 

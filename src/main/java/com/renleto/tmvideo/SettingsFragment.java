@@ -1,9 +1,12 @@
 package com.renleto.tmvideo;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -124,20 +127,21 @@ public class SettingsFragment extends Fragment {
 				selectionStart=suggestInput.getSelectionStart();  
 				selectionEnd=suggestInput.getSelectionEnd();
                 
-				if(previousText.length()>150){
-					// Removes the range that ends at the cursor, starting one character before the
-					// selection start.
-					s.delete(selectionStart-1, selectionEnd);  
-					int tempSelection = selectionStart;     
+				if(s.length()>150){
+					// Removes the characters beyond 150 that end at the cursor, which are the ones
+					// just typed or pasted.
+					int excess = s.length() - 150;
+					int tempSelection = Math.max(0, selectionStart - excess);
+					s.delete(tempSelection, tempSelection + excess);  
 					// Calling setText here runs this watcher's callbacks again. It also moves the
-					// cursor, so the position saved above is restored on the next line.
+					// cursor, so the next line puts it back where the removed characters were.
 					suggestInput.setText(s);
 					suggestInput.setSelection(tempSelection);   
 				}
 				
 			}
-		// These fields keep state from beforeTextChanged for the afterTextChanged call that
-		// follows on the same instance.
+		// previousText keeps the text from beforeTextChanged; the selection fields keep the cursor
+		// that afterTextChanged reads.
 		private CharSequence previousText;
 		private int selectionStart, selectionEnd;
 
@@ -197,8 +201,8 @@ public class SettingsFragment extends Fragment {
 										 serial, suggestInput.getText().toString(),
 										 contactInput.getText().toString());
 															
-								// Runs only after sendPost returns, whether the post succeeded,
-								// failed or threw.
+								// sendPost only starts the post, so the pop-up closes at once and
+								// the outcome shows as a toast when the post returns.
 								getActivity().finish();
 								new Thread(){
 									public void run(){
@@ -420,37 +424,49 @@ public class SettingsFragment extends Fragment {
 	}
 	
 	/**
-	 * Posts the feedback form encoded as UTF-8. Success or failure is shown as a toast; an
-	 * exception only prints its stack trace and shows no toast.
+	 * Posts the feedback form encoded as UTF-8 on its own thread. Success or failure, an exception
+	 * included, is shown as a toast through the application context, since the pop-up may have
+	 * closed by then.
 	 */
-	public void sendPost(String url,String deviceId,String suggest,String contact){
+	public void sendPost(final String url,String deviceId,String suggest,String contact){
 		// The device id and the suggestion share the key "content", device id first. The list
 		// order decides their order in the body. deviceId may be null.
 		NameValuePair imeiPair = new BasicNameValuePair("content", deviceId);
 		NameValuePair sugPair = new BasicNameValuePair("content", suggest);
 		NameValuePair contactPair = new BasicNameValuePair("contact", contact);
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		final List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(imeiPair);
 		list.add(sugPair);
 		list.add(contactPair);
-		UrlEncodedFormEntity requestHttpEntity;
-		try {	
-			requestHttpEntity = new UrlEncodedFormEntity(list,"UTF-8");
-			HttpPost httpPost = new HttpPost(url);       
-			httpPost.setEntity(requestHttpEntity);
-			HttpClient client = new DefaultHttpClient();
-			lastResponse=client.execute(httpPost);
-			// Only status 200 counts as success; any other code, including other 2xx codes, shows
-			// the failure toast.
-			if(lastResponse.getStatusLine().getStatusCode() == 200){
-				Toast.makeText(getActivity(),"提交成功", Toast.LENGTH_SHORT).show();
-			}else {
-				Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
+		final Context context = getActivity().getApplicationContext();
+		new Thread() {
+			public void run() {
+				UrlEncodedFormEntity requestHttpEntity;
+				HttpClient client = new DefaultHttpClient();
+				String outcome = "提交失败";
+				try {	
+					requestHttpEntity = new UrlEncodedFormEntity(list,"UTF-8");
+					HttpPost httpPost = new HttpPost(url);       
+					httpPost.setEntity(requestHttpEntity);
+					lastResponse=client.execute(httpPost);
+					// Only status 200 counts as success; any other code, including other 2xx
+					// codes, shows the failure toast.
+					if(lastResponse.getStatusLine().getStatusCode() == 200){
+						outcome = "提交成功";
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
+				final String shown = outcome;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(context, shown, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
+		}.start();
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class TipsFragment extends Fragment implements OnClickListener{
 	private String tipsId;
 
 	/**
-	 * Only the other constructor sets tipsId; an instance built through this empty one carries
-	 * null.
+	 * Only the other constructor sets tipsId; an instance that the system rebuilds through this
+	 * empty one gets it back from the saved state in onCreateView.
 	 */
 	public TipsFragment() {
 		
@@ -118,6 +118,9 @@ public class TipsFragment extends Fragment implements OnClickListener{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			tipsId = savedInstanceState.getString("id");
+		}
 		rootView = inflater.inflate(R.layout.tip, container, false);
 		hasNetLayout = (LinearLayout) rootView.findViewById(R.id.tip_has_net);
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -195,6 +198,12 @@ public class TipsFragment extends Fragment implements OnClickListener{
 		// requestWindowFeature must come before the activity's content is set, or the platform
 		// throws.
 		getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", tipsId);
 	}
 
 	@Override

@@ -107,7 +107,9 @@ public class UpdateActivity extends Activity {
                 while ((tellReaded = inputStream.read(position)) != -1) {
                     randomAccessFile.write(position, 0, tellReaded);
                     pos = pos + tellReaded;
-                    publishProgress((int) (pos * 100L / fileSize));
+                    if (fileSize > 0) { // no length is sent with a chunked answer
+                        publishProgress((int) (pos * 100L / fileSize));
+                    }
                     if (pos != fileSize) {
                         Thread.sleep(10);
                     } else {
@@ -131,18 +133,22 @@ public class UpdateActivity extends Activity {
                 deleteAndFinish(outFile);
                 e.printStackTrace();
             } finally {
-                if (inputStream != null) {
-                    try {
+                try {
+                    if (inputStream != null) {
                         inputStream.close();
-                        if (randomAccessFile != null) {
-                            randomAccessFile.close();
-                        }
-                        if (connection != null) {
-                            connection.disconnect();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (randomAccessFile != null) {
+                        randomAccessFile.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             return "";

@@ -64,7 +64,11 @@ public class VoiceFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// msg.obj must be a List<ContentInfo> with at least five entries, because initADVFlip
-			// reads the first five from this field.
+			// reads the first five from this field. what 1 means the request failed.
+			if (msg.what == 1) {
+				showNetworkError();
+				return;
+			}
 			videoList =(List<ContentInfo>) msg.obj;
 			initADVFlip(videoList);
 		}
@@ -191,7 +195,10 @@ public class VoiceFragment extends Fragment {
 		@SuppressWarnings("deprecation")
 		public void handleMessage(Message msg) {  
 			// Only ever moves forward. The endless page count in AdvPagerAdapter means the index
-			// never has to wrap back to 0.
+			// never has to wrap back to 0. Until the carousel is built there is nothing to flip.
+			if (advPager == null) {
+				return;
+			}
 			int index = advPager.getCurrentItem();
 			index = index + 1;
 			advPager.setCurrentItem(index, true); // 切换当前显示的图片  
@@ -390,8 +397,12 @@ public class VoiceFragment extends Fragment {
 				case MotionEvent.ACTION_UP:
 					advSwitchButton.setBackgroundResource(R.drawable.change_btn);
 					// Each press shows the next five items. Groups 1 to 4 start at items 5, 10, 15
-					// and 20, so the list needs at least 25 entries.
-					if(pageGroup < 5){
+					// and 20; a group the list is too short for is treated as the last. Without
+					// a carousel (not on Wi-Fi, or no data yet) the press does nothing.
+					if (advPager == null) {
+						break;
+					}
+					if(pageGroup < 5 && pageGroup * 5 + 5 <= videoList.size()){
 						int position = pageGroup * 5;
 						showAdvPage(position);
 						pageGroup ++;

@@ -162,7 +162,7 @@ public class NetworkUtil {
 				&& networkInfo.getState() == NetworkInfo.State.CONNECTED
 				&& networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 			// Extra info and subtype are upper-cased, so matching ignores case.
-			String extraString = networkInfo.getExtraInfo().toUpperCase();
+			String extraString = networkInfo.getExtraInfo() == null ? "" : networkInfo.getExtraInfo().toUpperCase();
 			String subtypeName = networkInfo.getSubtypeName().toUpperCase();
 			Log.i(logTag, "getExtraInfo:" + networkInfo.getExtraInfo());
 			Log.i(logTag, "getSubtypeName:" + networkInfo.getSubtypeName());
@@ -186,7 +186,7 @@ public class NetworkUtil {
 		if (networkInfo != null
 				&& networkInfo.getState() == NetworkInfo.State.CONNECTED
 				&& networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-			String extraString = networkInfo.getExtraInfo().toUpperCase();
+			String extraString = networkInfo.getExtraInfo() == null ? "" : networkInfo.getExtraInfo().toUpperCase();
 			String subtypeName = networkInfo.getSubtypeName().toUpperCase();
 			Log.i(logTag, "getExtraInfo:" + networkInfo.getExtraInfo());
 			Log.i(logTag, "getSubtypeName:" + networkInfo.getSubtypeName());
@@ -209,7 +209,7 @@ public class NetworkUtil {
 		if (networkInfo != null
 				&& networkInfo.getState() == NetworkInfo.State.CONNECTED
 				&& networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-			String extraString = networkInfo.getExtraInfo().toUpperCase();
+			String extraString = networkInfo.getExtraInfo() == null ? "" : networkInfo.getExtraInfo().toUpperCase();
 			String subtypeName = networkInfo.getSubtypeName().toUpperCase();
 			Log.i(logTag, "getExtraInfo:" + networkInfo.getExtraInfo());
 			Log.i(logTag, "getSubtypeName:" + networkInfo.getSubtypeName());
@@ -236,7 +236,7 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * Returns null for an empty URL. The timeout, in milliseconds, applies to both connect and
+	 * Returns null for an empty URL, and throws when all three attempts fail. The timeout, in milliseconds, applies to both connect and
 	 * read.
 	 */
 	public static HttpResponse getHttpResponse(String url, HttpHost proxy, int timeout)
@@ -259,12 +259,14 @@ public class NetworkUtil {
 			httpget.addHeader("User-Agent", "android");
 
 			HttpResponse response = null;
+			Exception failure = null;
 			// 最多尝试3次
 			for (int i = 0; i < 3; i++) {
 				Log.i(logTag, "getHttpResponse times:" + i);
 				try {
 					response = httpClient.execute(httpget);
 				} catch (Exception e) {
+					failure = e;
 					e.printStackTrace();
 					Log.i(logTag, "getHttpResponse Exception");
 				}
@@ -273,6 +275,9 @@ public class NetworkUtil {
 				}
 			}
 			Log.i(logTag, "response===========  " + response);
+			if (response == null) { // all three attempts failed
+				throw new IOException(failure);
+			}
 			return response;
 		}
 		return null;

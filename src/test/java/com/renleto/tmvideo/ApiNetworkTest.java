@@ -2,6 +2,12 @@ package com.renleto.tmvideo;
 
 import static com.renleto.tmvideo.Support.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.renleto.model.ContentInfo;
 import com.renleto.util.NetworkUtil;
@@ -22,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ApiParser;
 
@@ -81,6 +89,18 @@ public class ApiNetworkTest {
 		assertEquals("6 N c6 26 NEW", n.getContentID() + " " + n.getName() + " " + n.getCover() + " "
 				+ n.getCur_num() + " " + n.getType());
 		assertEquals(42, p.getSize(url + "s"));
+		String item = "\"showtime\":\"0\",\"cover\":\"c\",\"area\":\"a\",\"name\":\"n\",\"condition\":\"c\","
+				+ "\"cur_num\":\"1\",\"introduction\":\"i\",\"update_notice\":\"u\",\"total_num\":\"1\","
+				+ "\"total_v\":\"1\",\"score\":\"1\"";
+		String hot = "[{\"ContentID\":\"1\"," + item + ",\"play_list\":[{\"video_id\":\"1\",\"URL\":\"u\"}]},"
+				+ "{\"ContentID\":\"2\"," + item + "}]";
+		bodies.put("/h", "{\"total_num\":\"2\",\"hot_series\":" + hot + "}");
+		bodies.put("/m", "{\"total_num\":\"5\",\"hot_series\":" + hot + ",\"common_series\":[]}");
+		for (String few : new String[] { "h", "m" }) { // a series without play_list gets no episodes
+			List<Map<String, Object>> series = (List<Map<String, Object>>) p.getSearchResult(url + few).get("hot_series");
+			assertEquals(1, ((List<?>) series.get(0).get("jiLists")).size());
+			assertTrue(((List<?>) series.get(1).get("jiLists")).isEmpty());
+		}
 
 		File file = new File(ApiParser.sdCardRoot + "movie/list.json");
 		file.getParentFile().mkdirs();
@@ -114,5 +134,10 @@ public class ApiNetworkTest {
 		assertTrue(NetworkUtil.isWifi(context()) && NetworkUtil.dataConnected(context()));
 		network(-1);
 		assertFalse(NetworkUtil.isWifi(context()) || NetworkUtil.dataConnected(context()));
+		NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(lte, "mSubtypeName", "LTE"); // and no extra info, as on newer devices
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(lte);
+		assertFalse(NetworkUtil.dataConnected(context()) || NetworkUtil.isWap(context()));
 	}
 }

@@ -13,14 +13,19 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.renleto.util.VideoConstants;
+
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +77,24 @@ public class BrowseGridTest {
 				return picture(grid.getChildAt(0).findViewById(R.id.grid_item_image)) != R.drawable.pic_loading2;
 			}
 		});
-		scrollToEnd();
+		final View spinner = activity.findViewById(R.id.progressBar1);
+		CountDownLatch hold = new CountDownLatch(1);
+		String listUrl = VideoConstants.listTypeUrl;
+		VideoConstants.listTypeUrl = stalled(hold) + "?page=";
+		try {
+			scrollToEnd();
+			assertEquals(View.VISIBLE, spinner.getVisibility()); // the page loads without holding the screen
+			hold.countDown();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return spinner.getVisibility() == View.GONE;
+				}
+			});
+		} finally {
+			VideoConstants.listTypeUrl = listUrl;
+		}
+		assertEquals(15, grid.getCount());
+		scrollToEnd(); // the failed page is asked for again
 		shows("30 29 28 27 26 25 24 23 22 21 20 19 18 17 16 15 14 13 12 11 10 9 8 7 6 5 4 3 2 1 ");
 		assertNull(ShadowToast.getTextOfLatestToast());
 		scrollToEnd();
@@ -107,6 +129,10 @@ public class BrowseGridTest {
 
 	@Test
 	public void tapsOpenTheSeriesOnceAtATimeAndSearch() throws Exception {
+		ActivityController<ImageGridActivity> turned = Robolectric.buildActivity(ImageGridActivity.class).setup();
+		ImageGridActivity before = turned.get();
+		turned.recreate(); // turning the tablet keeps the screen open
+		assertFalse(before.isFinishing() || turned.get().isFinishing());
 		tap(grid.getChildAt(1));
 		Intent tip = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TipActivity.class.getName(), tip.getComponent().getClassName());
@@ -123,7 +149,7 @@ public class BrowseGridTest {
 	}
 
 	@Test
-	public void deadCoverShowsNetworkNotice() throws Exception {
+	public void deadCoverOrListShowsNetworkNotice() throws Exception {
 		((ImageGridFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).contents.get(0)
 				.setCover("http://127.0.0.1:1/0.png");
 		((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
@@ -134,5 +160,17 @@ public class BrowseGridTest {
 			}
 		});
 		assertNull(grid.getParent());
+		String listUrl = VideoConstants.listTypeUrl;
+		VideoConstants.listTypeUrl = "http://127.0.0.1:1/?page=";
+		try {
+			final View failed = launch(ImageGridActivity.class, new Intent()).findViewById(R.id.if_network);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return texts(failed).contains("请检查网络设置");
+				}
+			});
+		} finally {
+			VideoConstants.listTypeUrl = listUrl;
+		}
 	}
 }

@@ -13,6 +13,7 @@ import com.renleto.util.VideoConstants;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,15 +65,33 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void offWifiShowsNetworkNotice() throws Exception {
+	public void offWifiOrFailedLoadShowsNetworkNotice() throws Exception {
 		network(-1);
-		final AdvActivity activity = launch(AdvActivity.class, new Intent());
+		AdvActivity activity = launch(AdvActivity.class, new Intent());
+		notice(activity);
+		assertTrue(texts(activity.findViewById(R.id.voice_watched)).contains("暂无观看记录"));
+		assertEquals(View.GONE, activity.findViewById(R.id.voice_button_edit).getVisibility());
+
+		wifi();
+		CountDownLatch hold = new CountDownLatch(1);
+		String aboutUrl = VideoConstants.aboutSeriesUrl;
+		VideoConstants.aboutSeriesUrl = stalled(hold);
+		try {
+			activity = launch(AdvActivity.class, new Intent());
+			tap(activity.findViewById(R.id.adv_item_switch)); // before the carousel has come
+			settle(5600); // the flip timer fires with no carousel yet
+			hold.countDown();
+			notice(activity);
+		} finally {
+			VideoConstants.aboutSeriesUrl = aboutUrl;
+		}
+	}
+
+	static void notice(final AdvActivity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(activity.findViewById(R.id.voice_has_network)).contains("请检查网络设置");
 			}
 		});
-		assertTrue(texts(activity.findViewById(R.id.voice_watched)).contains("暂无观看记录"));
-		assertEquals(View.GONE, activity.findViewById(R.id.voice_button_edit).getVisibility());
 	}
 }

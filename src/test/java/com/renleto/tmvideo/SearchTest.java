@@ -19,6 +19,7 @@ import com.renleto.util.VideoConstants;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,8 +104,28 @@ public class SearchTest {
 		View scroll = a.findViewById(R.id.search_result_scroll);
 		release(scroll);
 		assertEquals(15, grid.getAdapter().getCount());
+		CountDownLatch hold = new CountDownLatch(1);
+		String searchUrl = VideoConstants.searchUrl;
+		VideoConstants.searchUrl = stalled(hold) + "?words=";
+		try {
+			scroll.scrollTo(0, 99999);
+			long start = System.currentTimeMillis();
+			release(scroll);
+			assertTrue(System.currentTimeMillis() - start < 3000); // the page loads without holding the screen
+			hold.countDown();
+			settle(500);
+		} finally {
+			VideoConstants.searchUrl = searchUrl;
+		}
+		assertEquals(15, grid.getAdapter().getCount());
 		scroll.scrollTo(0, 99999);
-		release(scroll);
+		release(scroll); // the failed page is asked for again
+		final GridView common = grid;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return common.getAdapter().getCount() == 17;
+			}
+		});
 		assertEquals("喜羊羊与灰太狼之纸船旅行", texts(grid).get(16));
 		assertNull(ShadowToast.getTextOfLatestToast());
 		scroll.scrollTo(0, 99999);

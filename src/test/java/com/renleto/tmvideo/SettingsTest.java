@@ -10,9 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renleto.bitmap.util.ImageCache;
+import com.renleto.util.VideoConstants;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +43,11 @@ public class SettingsTest {
 		int sent = server().feedback().size();
 		tap(a.findViewById(R.id.set_feedback_done));
 		assertEquals("请先输入您的建议", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.feedback_suggest)).setText("好看");
+		EditText suggest = (EditText) a.findViewById(R.id.feedback_suggest);
+		suggest.getText().insert(0, new String(new char[160]).replace('\0', '好')); // a paste past the limit
+		assertEquals(150, suggest.length());
+		assertEquals("0", ((TextView) a.findViewById(R.id.set_feedback_left_words)).getText().toString());
+		suggest.setText("好看");
 		((EditText) a.findViewById(R.id.feedback_contact)).setText("qq 123");
 		assertEquals("148", ((TextView) a.findViewById(R.id.set_feedback_left_words)).getText().toString());
 		network(-1);
@@ -50,12 +57,28 @@ public class SettingsTest {
 		assertFalse(a.isFinishing());
 		wifi();
 		tap(a.findViewById(R.id.set_feedback_done));
+		toast("提交成功");
 		List<String[]> post = server().feedback().get(sent);
 		assertEquals("content", post.get(0)[0]);
 		assertArrayEquals(new String[] { "content", "好看" }, post.get(1));
 		assertArrayEquals(new String[] { "contact", "qq 123" }, post.get(2));
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+
+		a = launch(SetActivity.class, new Intent());
+		tap(a.findViewById(R.id.set_feedback));
+		((EditText) a.findViewById(R.id.feedback_suggest)).setText("好看");
+		CountDownLatch hold = new CountDownLatch(1);
+		String feedbackUrl = VideoConstants.feedbackUrl;
+		VideoConstants.feedbackUrl = stalled(hold);
+		try {
+			tap(a.findViewById(R.id.set_feedback_done));
+			assertTrue(a.isFinishing()); // the pop-up does not wait for the post
+			assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+			hold.countDown();
+			toast("提交失败");
+		} finally {
+			VideoConstants.feedbackUrl = feedbackUrl;
+		}
 
 		a = launch(SetActivity.class, new Intent());
 		tap(a.findViewById(R.id.set_about));
@@ -64,6 +87,14 @@ public class SettingsTest {
 		a = launch(SetActivity.class, new Intent());
 		tap(a.findViewById(R.id.set_done));
 		assertTrue(a.isFinishing());
+	}
+
+	static void toast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test

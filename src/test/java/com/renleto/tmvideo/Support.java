@@ -18,9 +18,18 @@ import android.widget.TextView;
 import com.renleto.util.DatabaseHelper;
 import com.renleto.util.VideoConstants;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +48,23 @@ public class Support {
 			System.setProperty("tmvideo.baseUrl", server.baseUrl());
 		}
 		return server;
+	}
+
+	/** A server that holds each request until hold is counted down (10 s at most), then drops it unanswered. */
+	public static String stalled(final CountDownLatch hold) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) {
+				try {
+					hold.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				ex.close();
+			}
+		});
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
 	public static Context context() {

@@ -23,7 +23,9 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TipPlayTest {
@@ -114,6 +116,15 @@ public class TipPlayTest {
 
 	@Test
 	public void unknownYearSinglePageAndMissingEpisode() throws Exception {
+		ActivityController<TipActivity> turned = Robolectric.buildActivity(TipActivity.class,
+				new Intent().putExtra("id", "17")).setup();
+		turned.recreate(); // the rebuilt pop-up loads the same series
+		final TextView name = (TextView) turned.get().findViewById(R.id.name);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.getText().toString().equals("米奇");
+			}
+		});
 		TipActivity a = tip("17");
 		assertEquals(Arrays.asList("", "共24集全", "1-24"), Arrays.asList(((TextView) a.findViewById(R.id.tip_year))
 				.getText().toString(), texts(a.findViewById(R.id.tip_update)).get(0), texts(page(a, 0)).get(0)));

@@ -74,6 +74,8 @@ public class WidgetsTest {
 				new ContentInfo("C", 28, base + "28.png", "c", "0", "1")), new ImageFetcher(activity, 100));
 		activity.setContentView(flipper);
 		assertEquals(3, flipper.getChildCount());
+		assertEquals(1, new MyViewFlipper(activity, Arrays.asList(new ContentInfo("F", 25, base + "25.png", "f", "0",
+				"1"))).getChildCount()); // with no worker handed in
 		int shown = flipper.getDisplayedChild();
 		assertEquals(Arrays.asList("ABC".substring(shown, shown + 1), "abc".substring(shown, shown + 1)),
 				texts(flipper.getCurrentView()));
