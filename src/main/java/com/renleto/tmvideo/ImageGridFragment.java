@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,9 +123,17 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 	private Handler refreshHandler = new Handler() {
 		
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			// appendPage grows this same list in place. Passing it again and notifying makes the
-			// grid draw the appended rows.
+			// Receives appendPage's TypeListTask page. what 1 means the request failed: pageNo
+			// steps back so the next scroll asks for the same page again. Otherwise the page grows
+			// this same list in place, and passing it again and notifying makes the grid draw the
+			// appended rows. Either way the footer spinner goes.
+			if (msg.what == 1) {
+				pageNo--;
+			} else {
+				contents.addAll((List<ContentInfo>) ((Map<String, Object>) msg.obj).get("list"));
+			}
 			adapter.refreshList(contents);
 			progressBar.setVisibility(View.GONE);
 			moreLayout.setVisibility(View.GONE);
@@ -276,34 +283,9 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 	 * onCreateView/onClick(View v)/onDestroy onActivityResult
 	 */
 	private void appendPage(final String classification, final int age_filter) {
-		// The page is fetched off the main thread and appended to the list it was asked for. A
-		// failed request or a missing "list" is logged, leaves contents unchanged and steps pageNo
-		// back, so the next scroll asks for the same page again. Either way the refresh hides the
-		// footer spinner. The query carries page, then age, then type, the same as every other
-		// fetch.
-		final String url = VideoConstants.listTypeUrl+ pageNo + "&age=" + age_filter + "&type="+ classification;
-		final List<ContentInfo> target = contents;
-		new AsyncTask<Void, Void, List<ContentInfo>>() {
-			@Override
-			protected List<ContentInfo> doInBackground(Void... params) {
-				try {
-					return (List<ContentInfo>) jsonLoader.getListType(url).get("list");
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(List<ContentInfo> page) {
-				if (page != null) {
-					target.addAll(page);
-				} else {
-					pageNo--;
-				}
-				refreshHandler.sendEmptyMessage(0);
-			}
-		}.execute();
+		// The page is fetched off the main thread, and refreshHandler appends it. The query
+		// carries page, then age, then type, the same as every other fetch.
+		new TypeListTask(refreshHandler).execute(VideoConstants.listTypeUrl+ pageNo + "&age=" + age_filter + "&type="+ classification);
 	}
 
 	@Override
