@@ -803,7 +803,7 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.main_grid_item, null);
 				holder = new ViewHolder();

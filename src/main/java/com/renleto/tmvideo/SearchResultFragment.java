@@ -482,7 +482,7 @@ public class SearchResultFragment extends Fragment implements
 	@SuppressWarnings("unchecked")
 	public void initHotSeries() {
 		jiLists = new ArrayList<ArrayList<Map<String, String>>>();
-		for (int j2 = 0; j2 < hotCount; j2++) {
+		for (int row = 0; row < hotCount; row++) {
 			View hot_serie_view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.hot_serie, null);
 
@@ -494,7 +494,7 @@ public class SearchResultFragment extends Fragment implements
 			hot_serie_view.setLayoutParams(lp);
 			// The row index is the key SeriesPageClickListener uses to look up this row's series
 			// in hotSeries and its episode list in jiLists.
-			hot_serie_view.setTag(j2);
+			hot_serie_view.setTag(row);
 			nameText = (TextView) hot_serie_view
 					.findViewById(R.id.search_result_name);
 			yearText = (TextView) hot_serie_view
@@ -529,10 +529,10 @@ public class SearchResultFragment extends Fragment implements
 					.findViewById(R.id.search_result_scroll_ji);
 
 			Map<String, Object> tempMap = new HashMap<String, Object>();
-			tempMap = hotSeries.get(j2);
+			tempMap = hotSeries.get(row);
 			currentSeries = (ContentInfo) tempMap.get("juModel");
 			jiLists.add((ArrayList<Map<String, String>>) hotSeries
-					.get(j2).get("jiLists"));
+					.get(row).get("jiLists"));
 
 			ImageView search_result_btn_introduction = (ImageView) hot_serie_view
 					.findViewById(R.id.search_result_btn_introduction);
@@ -577,13 +577,13 @@ public class SearchResultFragment extends Fragment implements
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			search_result_ji_scroll.addView(ji_linear, layoutParams);
 			String cur_num = null;
-			if (jiLists.get(j2) != null) {
+			if (jiLists.get(row) != null) {
 				// jiPageCount is ceil(episodes / pageSize). With 65 episodes and pageSize 30 it is
 				// 3, labelled "1-30", "31-60" and "61-65".
-				if (jiLists.get(j2).size() % pageSize == 0) {
-					jiPageCount = jiLists.get(j2).size() / pageSize;
+				if (jiLists.get(row).size() % pageSize == 0) {
+					jiPageCount = jiLists.get(row).size() / pageSize;
 				} else
-					jiPageCount = jiLists.get(j2).size() / pageSize + 1;
+					jiPageCount = jiLists.get(row).size() / pageSize + 1;
 
 				showNextImage = (ImageView) hot_serie_view
 						.findViewById(R.id.hot_serie_show_next);
@@ -594,11 +594,11 @@ public class SearchResultFragment extends Fragment implements
 				else
 					showNextImage.setVisibility(View.GONE);
 
-				for (int i2 = 1; i2 <= jiPageCount; i2++) {
+				for (int page = 1; page <= jiPageCount; page++) {
 
 					Button btn = new Button(getActivity());
 					// 默认使用第一个选中
-					if (i2 == 1) {
+					if (page == 1) {
 						btn.setBackgroundResource(R.drawable.series_active);
 					} else {
 						btn.setBackgroundResource(R.drawable.series);
@@ -613,14 +613,14 @@ public class SearchResultFragment extends Fragment implements
 					// Button ids 1..jiPageCount let SeriesPageClickListener find every page button
 					// in this row with findViewById(j). The clicked id is also the page number
 					// passed to EpisodeAdapter.
-					btn.setId(i2);
+					btn.setId(page);
 
-					if (i2 == jiPageCount) {
-						btn.setText(String.valueOf((i2 - 1) * pageSize + 1)
-								+ "-" + String.valueOf(jiLists.get(j2).size()));
+					if (page == jiPageCount) {
+						btn.setText(String.valueOf((page - 1) * pageSize + 1)
+								+ "-" + String.valueOf(jiLists.get(row).size()));
 					} else
-						btn.setText(String.valueOf((i2 - 1) * pageSize + 1)
-								+ "-" + String.valueOf(pageSize * (i2)));
+						btn.setText(String.valueOf((page - 1) * pageSize + 1)
+								+ "-" + String.valueOf(pageSize * (page)));
 
 					btn.setTag(hot_serie_view);
 
@@ -648,7 +648,7 @@ public class SearchResultFragment extends Fragment implements
 							currentSeries.getName(),
 							currentSeries.getCover(),
 							currentSeries.getContentID(),
-							jiLists.get(j2).size(), search_result_ji_grid, 1,
+							jiLists.get(row).size(), search_result_ji_grid, 1,
 							playHandler, getActivity(), pageSize);
 				} else
 					jiAdapter = new EpisodeAdapter(Integer.parseInt(cur_num),
@@ -728,7 +728,7 @@ public class SearchResultFragment extends Fragment implements
 		});
 		voiceSearchButton.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					voiceSearchButton
@@ -797,7 +797,7 @@ public class SearchResultFragment extends Fragment implements
 		searchButton.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					searchButton

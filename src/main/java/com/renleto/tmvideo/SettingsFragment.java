@@ -148,8 +148,8 @@ public class SettingsFragment extends Fragment {
 		});
 		feedbackBackButton = (Button) feedbackView.findViewById(R.id.set_feedback_back);
 		feedbackBackButton.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						feedbackBackButton.setBackgroundResource(R.drawable.set_back_btn_hover);
 						break;
@@ -169,8 +169,8 @@ public class SettingsFragment extends Fragment {
 
 		feedbackDoneButton = (Button) feedbackView.findViewById(R.id.set_feedback_done);
 		feedbackDoneButton.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						feedbackDoneButton.setBackgroundResource(R.drawable.set_done_btn_hover);
 						break;
@@ -226,8 +226,8 @@ public class SettingsFragment extends Fragment {
 				
 		aboutDoneButton = (Button) aboutView.findViewById(R.id.set_about_done);
 		aboutDoneButton.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						aboutDoneButton.setBackgroundResource(R.drawable.set_done_btn_hover);
 						break;
@@ -249,8 +249,8 @@ public class SettingsFragment extends Fragment {
 		
 		aboutBackButton = (Button) aboutView.findViewById(R.id.set_about_back);
 		aboutBackButton.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						aboutBackButton.setBackgroundResource(R.drawable.set_back_btn_hover);
 						break;
@@ -268,8 +268,8 @@ public class SettingsFragment extends Fragment {
 		
 		setDoneButton = (Button) settingsPopView.findViewById(R.id.set_done);
 		setDoneButton.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						setDoneButton.setBackgroundResource(R.drawable.set_done_btn_hover);
 						break;
@@ -291,8 +291,8 @@ public class SettingsFragment extends Fragment {
 		allow3gImage = (ImageView) settingsPopView.findViewById(R.id.set_allow_3g);
 		allow3gImage.setOnTouchListener(new OnTouchListener() {
 			
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						allow3gImage.setImageResource(R.drawable.set_cell_01_hover);
 						break;
@@ -309,8 +309,8 @@ public class SettingsFragment extends Fragment {
 		clearCacheImage = (ImageView) settingsPopView.findViewById(R.id.set_clear_cache);
 		clearCacheImage.setOnTouchListener(new OnTouchListener() {
 			
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						clearCacheImage.setImageResource(R.drawable.set_cell_02_hover);
 						break;
@@ -329,8 +329,8 @@ public class SettingsFragment extends Fragment {
 		});
 		aboutImage = (ImageView) settingsPopView.findViewById(R.id.set_about);
 		aboutImage.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						aboutImage.setImageResource(R.drawable.set_cell_02_hover);
 						break;
@@ -349,8 +349,8 @@ public class SettingsFragment extends Fragment {
 		
 		feedbackImage = (ImageView) settingsPopView.findViewById(R.id.set_feedback);
 		feedbackImage.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						feedbackImage.setImageResource(R.drawable.set_cell_03_hover);
 						break;

@@ -110,33 +110,33 @@ public class VoiceFragment extends Fragment {
 			return Integer.MAX_VALUE;
 		}
 
-		public boolean isViewFromObject(View v, Object arg1) {
-			return v == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		public Parcelable saveState() {
 			return null;
 		}
 
-		public void startUpdate(View arg0 ) {
+		public void startUpdate(View container) {
 		}
 
 		/**
 		 * The returned view is also the page key, so isViewFromObject can compare by identity.
 		 */
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(advImages.get(arg1% advImages.size()), 0);
-			return advImages.get(arg1% advImages.size());
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(advImages.get(position% advImages.size()), 0);
+			return advImages.get(position% advImages.size());
 		}
 
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(advImages.get(arg1% advImages.size()));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(advImages.get(position% advImages.size()));
 		}
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 	}
@@ -158,11 +158,11 @@ public class VoiceFragment extends Fragment {
 			updateDots(currentAdvIndex);
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 	}
@@ -451,7 +451,7 @@ public class VoiceFragment extends Fragment {
 		} );  
 		builder.create().show();  
 	}  
-	public void initADVFlip(List<ContentInfo> lisv) {
+	public void initADVFlip(List<ContentInfo> videos) {
 
 		// Off Wi-Fi the carousel is not built. onResume likewise starts the flip timer only on
 		// Wi-Fi.
