@@ -23,20 +23,20 @@ public class AboutSeriesTask extends AsyncTask<String, List<ContentInfo>, List<C
 
 	@Override
 	protected List<ContentInfo> doInBackground(String... params) {
-		List<ContentInfo> map = new ArrayList();
+		List<ContentInfo> list = new ArrayList();
     	
 		try {
 			// When parsing succeeds the handler gets the list. On failure it gets what 1 with no
 			// list, and the caller gets an empty list.
-			map= VideoConstants.helper.getListAboutSeries(VideoConstants.aboutSeriesUrl);
+			list = VideoConstants.helper.getListAboutSeries(VideoConstants.aboutSeriesUrl);
 			Message msg = new Message();
-			msg.obj = map;
+			msg.obj = list;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(1);
 		}
 		
-		return map;
+		return list;
 	}
 }

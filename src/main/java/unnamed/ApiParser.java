@@ -94,7 +94,7 @@ public class ApiParser {
 	 * Holds the "hot_series" array first and then the "common_series" array, depending on the
 	 * branch taken.
 	 */
-	JSONArray hotSeries = null;
+	JSONArray seriesArray = null;
 	JSONObject currentItem;
 	/**
 	 * 相关影片
@@ -174,13 +174,13 @@ public class ApiParser {
     			// When total_num is below 4, only the hot series are used. Repeated ContentIDs are
     			// kept once, and "common_list" stays null.
     			if( count < 4 ){
-    				hotSeries = jsonObj.getJSONArray("hot_series");
-    				search_result_map.put("hot_count", hotSeries.length());
+    				seriesArray = jsonObj.getJSONArray("hot_series");
+    				search_result_map.put("hot_count", seriesArray.length());
     				
     				exist_hot = new ArrayList<Integer>();
-    				for( int i  = 0; i < hotSeries.length(); i ++ ){
+    				for( int i  = 0; i < seriesArray.length(); i ++ ){
     					Map<String, Object> map = new HashMap();
-    					currentItem = hotSeries.getJSONObject(i);
+    					currentItem = seriesArray.getJSONObject(i);
     					
     					contentId = Integer.parseInt( currentItem.getString("ContentID") );
     					showtime = currentItem.getString("showtime");
@@ -240,12 +240,12 @@ public class ApiParser {
     				// The server's total_num is passed through unchanged as a String. In this
     				// branch the hot series are not deduplicated.
     				search_result_map.put("page_num", totalNum);
-					hotSeries = jsonObj.getJSONArray("hot_series");
-					search_result_map.put("hot_count", hotSeries.length());
+					seriesArray = jsonObj.getJSONArray("hot_series");
+					search_result_map.put("hot_count", seriesArray.length());
 					
-					for( int i  = 0; i < hotSeries.length(); i ++ ){
+					for( int i  = 0; i < seriesArray.length(); i ++ ){
 						Map<String, Object> map = new HashMap();
-    					currentItem = hotSeries.getJSONObject(i);
+    					currentItem = seriesArray.getJSONObject(i);
     					
     					contentId = Integer.parseInt( currentItem.getString("ContentID") );
     					showtime = currentItem.getString("showtime");
@@ -290,11 +290,11 @@ public class ApiParser {
 					search_result_map.put("hot_series", hot_serie_list);
     			
 					commonSeries = new ArrayList<ContentInfo>();
-					hotSeries = jsonObj.getJSONArray("common_series");
-					search_result_map.put("common_count", hotSeries.length());
+					seriesArray = jsonObj.getJSONArray("common_series");
+					search_result_map.put("common_count", seriesArray.length());
 					
-					for( int k = 0; k < hotSeries.length(); k ++ ){
-						currentItem = hotSeries.getJSONObject(k);
+					for( int k = 0; k < seriesArray.length(); k ++ ){
+						currentItem = seriesArray.getJSONObject(k);
 						
 						int contentID = Integer.parseInt( currentItem.getString("ContentID") );
 						cover = currentItem.getString("cover");
@@ -331,11 +331,11 @@ public class ApiParser {
     	JSONObject jsonObj = new JSONObject( temp );
 		commonSeries = new ArrayList<ContentInfo>();
 		
-		hotSeries = jsonObj.getJSONArray("common_series");
-		search_result_map.put("common_count", hotSeries.length());
+		seriesArray = jsonObj.getJSONArray("common_series");
+		search_result_map.put("common_count", seriesArray.length());
 		
-		for( int k = 0; k < hotSeries.length(); k ++ ){
-			currentItem = hotSeries.getJSONObject(k);
+		for( int k = 0; k < seriesArray.length(); k ++ ){
+			currentItem = seriesArray.getJSONObject(k);
 			
 			int contentID = Integer.parseInt( currentItem.getString("ContentID") );
 			cover = currentItem.getString("cover");
@@ -563,7 +563,7 @@ public class ApiParser {
 	 * result is an empty array; if a read fails partway, it holds only the bytes read before the
 	 * error.
 	 */
-	public static byte[] readParseFromSdCarde(String filename){
+	public static byte[] readParseFromSdCard(String filename){
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] data = new byte[1024];
 		int len = 0;

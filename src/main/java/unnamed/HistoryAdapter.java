@@ -29,9 +29,9 @@ public class HistoryAdapter extends BaseAdapter {
 	private String videoName;// 视频名字
 	private String contentId;// 视频ID
 	private String curNum;
-	private VideoEntry currentGame;
+	private VideoEntry currentEntry;
 	private com.renleto.util.DatabaseHelper dbHelper;
-	private Context c;
+	private Context context;
 	RelativeLayout selectedItem;// 最后选中的RelativeLayout项
 	ViewHolder selectedHolder;// 选中项的holder
 	private ListView listView;
@@ -48,7 +48,7 @@ public class HistoryAdapter extends BaseAdapter {
 		SQLiteDatabase dbReader = dbHelper.getReadableDatabase();
 		histories = new ArrayList<com.renleto.model.VideoEntry>();
 		// Rows come newest first (id DESC). The fields below are reused as loop temporaries, so
-		// currentGame ends up holding the last row read.
+		// currentEntry ends up holding the last row read.
 		Cursor cursor = dbReader.rawQuery(sql, null);
 		// 读取历史播放记录
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
@@ -58,9 +58,9 @@ public class HistoryAdapter extends BaseAdapter {
 			curNum = cursor.getString(cursor.getColumnIndex("cur_num"));
 			// cur_num, contentId and vId must hold integers; a null or non-numeric value throws
 			// and aborts the constructor.
-			currentGame = new VideoEntry(Integer.parseInt(curNum), videoName,
+			currentEntry = new VideoEntry(Integer.parseInt(curNum), videoName,
 					"", Integer.parseInt(contentId), Integer.parseInt(vId), 0);
-			histories.add(currentGame);
+			histories.add(currentEntry);
 		}
 		// 关闭数据库连接
 		cursor.close();
@@ -69,7 +69,7 @@ public class HistoryAdapter extends BaseAdapter {
 		// listView对象
 		this.handler = han;
 		this.listView = lv;
-		c = context;
+		this.context = context;
 
 		inflater = LayoutInflater.from(context);
 		// item子view按钮监听器定义
@@ -87,10 +87,10 @@ public class HistoryAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.history_cell_hover);
 				// The message carries no what code; only obj identifies it as a history selection.
 				Message msg = new Message();
-				VideoEntry game = histories.get(selectedHolder.position);
+				VideoEntry entry = histories.get(selectedHolder.position);
 				// This changes the shared list entry itself, not a copy, before it is sent.
-				game.setFlag(1);
-				msg.obj = game;
+				entry.setFlag(1);
+				msg.obj = entry;
 				handler.sendMessage(msg);
 			}
 		};

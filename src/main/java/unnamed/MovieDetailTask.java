@@ -109,12 +109,12 @@ public class MovieDetailTask extends AsyncTask<String, Map<String, List>, Map<St
 	 */
 	@Override
 	protected Map<String,List> doInBackground(String... params) {
-		ImageFetcher fet;
+		ImageFetcher fetcher;
 		
 		try{
-			fet = new ImageFetcher(context, 100);
+			fetcher = new ImageFetcher(context, 100);
 			
-			if( fet.checkNet(context) ){
+			if( fetcher.checkNet(context) ){
 				resultMap = parser.getListJu( VideoConstants.seriesInfoByVidUrl+ contentId );
 			}else{
 				resultMap = null;

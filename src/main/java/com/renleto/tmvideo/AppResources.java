@@ -262,11 +262,11 @@ public final class AppResources {
     }
 
     /** Menu resources */
-    public static final class Menu2 {
+    public static final class Menu {
         /**
          * This shares the simple name main with Layout.main but has a different value.
          * Static-importing both classes makes an unqualified main ambiguous, so callers should
-         * write Menu2.main or Layout.main.
+         * write Menu.main or Layout.main.
          */
         public static final int main = 0x7f080000;
     }

@@ -844,8 +844,8 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 				Message msg = new Message();
 				// The item is looked up in the adapter's list at click time, so after refreshList
 				// the click reads the new list.
-				ContentInfo currentGame = items.get(holder.position);
-				msg.obj = currentGame;
+				ContentInfo series = items.get(holder.position);
+				msg.obj = series;
 				handler.sendMessage(msg);
 			}
 		};

@@ -289,7 +289,7 @@ public class SearchResultFragment extends Fragment implements
 				} else if (pageCount < 19) {
 					totalPages = 1;
 					initHotSeries();
-					initCommonFirstSeires(result_map);
+					initCommonFirstSeries(result_map);
 				} else {
 					// A null map shows the first-visit prompt once, then the "no results" text on
 					// later empty searches. Any exception in the row building below, such as a
@@ -301,7 +301,7 @@ public class SearchResultFragment extends Fragment implements
 						totalPages = (pageCount - 3) / 15 + 1;
 					}
 					initHotSeries();
-					initCommonFirstSeires(result_map);
+					initCommonFirstSeries(result_map);
 				}
 			}
 		} catch (Exception e) {
@@ -435,7 +435,7 @@ public class SearchResultFragment extends Fragment implements
 	List<Map<String, Object>> hotSeries;
 
 	@SuppressWarnings("unchecked")
-	public void initCommonFirstSeires(Map<String, Object> result_map) {
+	public void initCommonFirstSeries(Map<String, Object> result_map) {
 		commonList = new ArrayList<ContentInfo>();
 		commonList = (List<ContentInfo>) result_map.get("common_list");
 		View common_grid_view = LayoutInflater.from(getActivity()).inflate(
@@ -450,7 +450,7 @@ public class SearchResultFragment extends Fragment implements
 	}
 
 	@SuppressWarnings("unchecked")
-	public void initNextCommonSeires(int pageNum, String key_word) {
+	public void initNextCommonSeries(int pageNum, String key_word) {
 		// The page is fetched off the main thread. A failed request steps commonPage back, so the
 		// next release at the bottom asks for the same page again.
 		final String url = VideoConstants.searchUrl + URLEncoder.encode(key_word) + "&page=" + pageNum;
@@ -549,14 +549,14 @@ public class SearchResultFragment extends Fragment implements
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							swticher_view((View) v.getTag(), 0);
+							switchView((View) v.getTag(), 0);
 						}
 					});
 			search_result_btn_ji.setTag(hot_serie_view);
 			search_result_btn_ji.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					swticher_view((View) v.getTag(), 1);
+					switchView((View) v.getTag(), 1);
 				}
 			});
 
@@ -689,10 +689,10 @@ public class SearchResultFragment extends Fragment implements
 	 * child 0 shows the introduction and 1 shows the episode grid. The two tab images are swapped
 	 * to match.
 	 */
-	public void swticher_view(View delete_item, int child) {
-		ImageView left = (ImageView) delete_item
+	public void switchView(View row, int child) {
+		ImageView left = (ImageView) row
 				.findViewById(R.id.search_result_btn_introduction);
-		ImageView right = (ImageView) delete_item
+		ImageView right = (ImageView) row
 				.findViewById(R.id.search_result_btn_ji);
 		if (child == 0) {
 			left.setImageResource(R.drawable.tab_left_active);
@@ -701,7 +701,7 @@ public class SearchResultFragment extends Fragment implements
 			left.setImageResource(R.drawable.tab_left);
 			right.setImageResource(R.drawable.tab_right_active);
 		}
-		ViewSwitcher switcher = (ViewSwitcher) delete_item
+		ViewSwitcher switcher = (ViewSwitcher) row
 				.findViewById(R.id.search_result_switcher);
 		switcher.setDisplayedChild(child);
 	}
@@ -879,7 +879,7 @@ public class SearchResultFragment extends Fragment implements
 							- resultScroll.getHeight()) {
 						commonPage++;
 						if (commonPage < totalPages) {
-							initNextCommonSeires(commonPage + 1, keyWord);
+							initNextCommonSeries(commonPage + 1, keyWord);
 						} else
 							Toast.makeText(getActivity(), "没有更多搜索结果", Toast.LENGTH_SHORT)
 									.show();

@@ -117,8 +117,8 @@ public class SettingsFragment extends Fragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Shows how many characters remain, for example 120 after 30 are typed.
-				int temps = 150 - s.length();
-				leftWordsView.setText(String.valueOf(temps));
+				int left = 150 - s.length();
+				leftWordsView.setText(String.valueOf(left));
 			}
             
 			@Override
@@ -192,9 +192,9 @@ public class SettingsFragment extends Fragment {
 									// SystemProperties is reached through reflection because it is
 									// a hidden platform class. get is static, so the receiver
 									// passed to invoke is ignored.
-									Class<?> c1 = Class.forName("android.os.SystemProperties");
-									Method get = c1.getMethod("get", String.class);
-									serial = (String)get.invoke(c1, "ro.serialno");
+									Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+									Method get = systemProperties.getMethod("get", String.class);
+									serial = (String)get.invoke(systemProperties, "ro.serialno");
 								} catch (Exception e) {
 								}
 								sendPost(VideoConstants.feedbackUrl, 
@@ -431,11 +431,11 @@ public class SettingsFragment extends Fragment {
 	public void sendPost(final String url,String deviceId,String suggest,String contact){
 		// The device id and the suggestion share the key "content", device id first. The list
 		// order decides their order in the body. deviceId may be null.
-		NameValuePair imeiPair = new BasicNameValuePair("content", deviceId);
+		NameValuePair deviceIdPair = new BasicNameValuePair("content", deviceId);
 		NameValuePair sugPair = new BasicNameValuePair("content", suggest);
 		NameValuePair contactPair = new BasicNameValuePair("contact", contact);
 		final List<NameValuePair> list = new ArrayList<NameValuePair>();
-		list.add(imeiPair);
+		list.add(deviceIdPair);
 		list.add(sugPair);
 		list.add(contactPair);
 		final Context context = getActivity().getApplicationContext();

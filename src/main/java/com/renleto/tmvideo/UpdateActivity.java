@@ -102,11 +102,11 @@ public class UpdateActivity extends Activity {
                 inputStream = connection.getInputStream();
                 randomAccessFile = new RandomAccessFile(outFile, "rw");
                 randomAccessFile.seek(pos);
-                byte[] position = new byte[1024 * 10];
-                int tellReaded = 0;
-                while ((tellReaded = inputStream.read(position)) != -1) {
-                    randomAccessFile.write(position, 0, tellReaded);
-                    pos = pos + tellReaded;
+                byte[] buffer = new byte[1024 * 10];
+                int readCount = 0;
+                while ((readCount = inputStream.read(buffer)) != -1) {
+                    randomAccessFile.write(buffer, 0, readCount);
+                    pos = pos + readCount;
                     if (fileSize > 0) { // no length is sent with a chunked answer
                         publishProgress((int) (pos * 100L / fileSize));
                     }

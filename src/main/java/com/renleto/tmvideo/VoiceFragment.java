@@ -78,7 +78,7 @@ public class VoiceFragment extends Fragment {
 	 * This handler is passed to ImageFetcher. Message code 0 replaces the network area with the
 	 * error view, and every other code is ignored.
 	 */
-	private Handler refreshHandler = new Handler(){
+	private Handler networkErrorHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -333,7 +333,7 @@ public class VoiceFragment extends Fragment {
 		// Uses half the value from getMemoryClass, taken as megabytes. For example, 64 gives 32
 		// MB, which is 33554432 bytes.
 		cacheParams.memoryCacheSize = 1024 * 1024 * MemoryUtils.getMemoryClass(getActivity()) / 2;
-		imageWorker = new ImageFetcher(getActivity(), 600, 300 ,refreshHandler);
+		imageWorker = new ImageFetcher(getActivity(), 600, 300 ,networkErrorHandler);
 		imageWorker.setLoadingImage(R.drawable.pic_loading);
 		imageWorker.setImageCache(ImageCache.findOrCreateCache(this.getActivity(),cacheParams));
 

@@ -59,8 +59,8 @@ public class NetworkUtil {
 		cn.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded");
 		cn.connect();
-		InputStream tInputStringStream = cn.getInputStream();
-		return tInputStringStream;
+		InputStream inputStream = cn.getInputStream();
+		return inputStream;
 	}
 
 	public static String getRealPath(String playUrl) {
@@ -78,11 +78,11 @@ public class NetworkUtil {
 			return "";
 		}
 
-		InputStream tInputStringStream;
+		InputStream inputStream;
 		try {
-			tInputStringStream = cn.getInputStream();
+			inputStream = cn.getInputStream();
 
-			if (tInputStringStream == null) {
+			if (inputStream == null) {
 				return "";
 			}
 		} catch (Exception e) {
@@ -92,7 +92,7 @@ public class NetworkUtil {
 
 		String res = "error";
 		try {
-			String response = readStreamToString(tInputStringStream);
+			String response = readStreamToString(inputStream);
 			if (response.indexOf("http") != -1) {
 				res = response.substring(response.indexOf("\"") + 1,
 						response.lastIndexOf("\""));

@@ -107,8 +107,8 @@ public class ApiNetworkTest {
 		FileOutputStream out = new FileOutputStream(file);
 		out.write("{\"a\":1}".getBytes());
 		out.close();
-		assertEquals("{\"a\":1}", new String(ApiParser.readParseFromSdCarde("list.json")));
-		assertEquals(0, ApiParser.readParseFromSdCarde("missing.json").length);
+		assertEquals("{\"a\":1}", new String(ApiParser.readParseFromSdCard("list.json")));
+		assertEquals(0, ApiParser.readParseFromSdCard("missing.json").length);
 	}
 
 	@Test

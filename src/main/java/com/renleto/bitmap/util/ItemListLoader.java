@@ -31,7 +31,7 @@ public class ItemListLoader {
 
 	List<ContentInfo> list = new ArrayList<ContentInfo>();
 	Map<String, Object> response = new HashMap<String, Object>();
-	ApiParser fetcher = new ApiParser();
+	ApiParser parser = new ApiParser();
 
 	/**
 	 * Each call fetches afresh; if the request or cast fails, the previous list is returned, which
@@ -39,7 +39,7 @@ public class ItemListLoader {
 	 */
 	public List<ContentInfo> getList() {
 		try {
-			response = fetcher.getListType(
+			response = parser.getListType(
 					VideoConstants.listTypeUrl + 1 + "&age=" + 0 + "&type="
 							+ "newest");
 			list = (List<ContentInfo>) response.get("list");
