@@ -73,14 +73,11 @@ public class ApiParser {
 	 * reach the caller.
 	 */
 	public int getSize(String urlPath)throws Exception{
-		int result=0;
-		
     	String temp = this.readParse(urlPath);
     	JSONObject jsonObj = new JSONObject( temp );
     	
     	String totalNum = jsonObj.getString("total_num");
-    	result = Integer.parseInt(totalNum);
-    	return result;
+    	return Integer.parseInt(totalNum);
     	}
 
 	
@@ -326,13 +323,11 @@ public class ApiParser {
 	 * list and replaces the commonSeries field.
 	 */
 	public List<ContentInfo> getSearchResultNextCommon(String urlPath) throws Exception{
-		Map<String, Object> search_result_map = new HashMap();
     	String temp = this.readParse(urlPath);
     	JSONObject jsonObj = new JSONObject( temp );
 		commonSeries = new ArrayList<ContentInfo>();
 		
 		seriesArray = jsonObj.getJSONArray("common_series");
-		search_result_map.put("common_count", seriesArray.length());
 		
 		for( int k = 0; k < seriesArray.length(); k ++ ){
 			currentItem = seriesArray.getJSONObject(k);
@@ -554,8 +549,7 @@ public class ApiParser {
 		} finally {
 			conn.disconnect();
 		}
-		String temp = outStream.toString();
-		return temp;
+		return outStream.toString();
 	}
 
 	/**

@@ -45,7 +45,6 @@ public class EpisodeAdapter extends BaseAdapter {
 		// 视频名称
 		this.videoName = videoName;
 		this.cover = cover;
-		final int cid = contentId;
 		this.handler = handler;
 		this.contentId = contentId;
 		this.size = size;
@@ -57,7 +56,7 @@ public class EpisodeAdapter extends BaseAdapter {
 		itemClickListener = new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Log.v("id", "-------------" + cid + "-----------");
+				Log.v("id", "-------------" + contentId + "-----------");
 				selectedView = (View) v.getTag();
 				selectedButton = (Button) selectedView
 						.findViewById(R.id.juji_item_text);
@@ -73,7 +72,7 @@ public class EpisodeAdapter extends BaseAdapter {
 						.toString());
 				Message msg = new Message();
 				// curNum is the value given to the constructor, not the episode selected here.
-				EpisodeEntry model = new EpisodeEntry(cid, selectedNumber,
+				EpisodeEntry model = new EpisodeEntry(contentId, selectedNumber,
 						videoName, cover, curNum);
 				// 向handler传递参数
 				msg.obj = model;

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.renleto.model.VideoEntry;
 import com.renleto.tmvideo.R;
+import com.renleto.util.DatabaseHelper;
+import com.renleto.util.VideoConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ public class HistoryAdapter extends BaseAdapter {
 	private String contentId;// 视频ID
 	private String curNum;
 	private VideoEntry currentEntry;
-	private com.renleto.util.DatabaseHelper dbHelper;
+	private DatabaseHelper dbHelper;
 	private Context context;
 	RelativeLayout selectedItem;// 最后选中的RelativeLayout项
 	ViewHolder selectedHolder;// 选中项的holder
@@ -39,14 +41,14 @@ public class HistoryAdapter extends BaseAdapter {
 
 	public HistoryAdapter(ListView lv, Handler han, Context context) {
 		// 获取数据库对象
-		dbHelper = new com.renleto.util.DatabaseHelper(context,
-				com.renleto.util.VideoConstants.dbName, 1);
+		dbHelper = new DatabaseHelper(context,
+				VideoConstants.dbName, 1);
 		// 查询历史播放记录
 		String sql = "select * from "
-				+ com.renleto.util.VideoConstants.historyTable
+				+ VideoConstants.historyTable
 				+ " ORDER BY id DESC";
 		SQLiteDatabase dbReader = dbHelper.getReadableDatabase();
-		histories = new ArrayList<com.renleto.model.VideoEntry>();
+		histories = new ArrayList<VideoEntry>();
 		// Rows come newest first (id DESC). The fields below are reused as loop temporaries, so
 		// currentEntry ends up holding the last row read.
 		Cursor cursor = dbReader.rawQuery(sql, null);

@@ -146,9 +146,9 @@ public class MovieDetailTask extends AsyncTask<String, Map<String, List>, Map<St
 				curNum = detail.get(0).getTotal_num();
 			}
 			
-			if( detail.get(0).getCondition().toString().equals("已完结")  ){
+			if( detail.get(0).getCondition().equals("已完结")  ){
 				updateView.setText("共"+curNum+"集全");
-			}else if( detail.get(0).getCondition().toString().equals("连载中") ){
+			}else if( detail.get(0).getCondition().equals("连载中") ){
 				updateView.setText("更新至"+curNum+"集");
 			}else{
 				updateView.setText("暂无");
@@ -267,7 +267,7 @@ public class MovieDetailTask extends AsyncTask<String, Map<String, List>, Map<St
 							
 							// The last page shows only the remainder. For example, 85 - (3 - 1) *
 							// 40 = 5 episodes.
-							if ( Integer.valueOf(v.getId()) == pageCount ){// 最后一页按剩余集数计算
+							if ( v.getId() == pageCount ){// 最后一页按剩余集数计算
 								
 								episodeAdapter = new EpisodeAdapter( 
 										Integer.parseInt(cur_num),

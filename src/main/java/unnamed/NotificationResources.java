@@ -12,8 +12,7 @@ public class NotificationResources {
 	 */
 	public static int getDownloadNotificationId(Context context) {
 		// The id is resolved by resource name at runtime, not through an R constant.
-		int id = ResourceFinder.getInstance(context).getResourceId(
+		return ResourceFinder.getInstance(context).getResourceId(
 				"umeng_common_download_notification");
-		return id;
 	}
 }

@@ -345,10 +345,10 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 		ageHover4 = (ImageView) age_list_pop
 				.findViewById(R.id.select_age_hover_4);
 
-		ageHover1.setOnClickListener((View.OnClickListener) this);
-		ageHover2.setOnClickListener((View.OnClickListener) this);
-		ageHover3.setOnClickListener((View.OnClickListener) this);
-		ageHover4.setOnClickListener((View.OnClickListener) this);
+		ageHover1.setOnClickListener(this);
+		ageHover2.setOnClickListener(this);
+		ageHover3.setOnClickListener(this);
+		ageHover4.setOnClickListener(this);
 
 		voiceAllAgeButton = (Button) v.findViewById(R.id.voice_all_age);
 		voiceAllAgeButton.setOnTouchListener(new View.OnTouchListener() {
@@ -831,7 +831,7 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener{
 				cur_num = items.get(position).getTotal_num();
 			}
 			holder.curNumText.setText(cur_num + "集全");
-			String url = (String) items.get(position).getCover();
+			String url = items.get(position).getCover();
 			imageWorker.loadImage(url, holder.image);
 			return convertView;
 

@@ -58,7 +58,6 @@ import com.iflytek.speech.SpeechUtility;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -247,8 +246,7 @@ public class SearchResultFragment extends Fragment implements
 	private Handler searchHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			Map<String, Object> result_map = new HashMap<String, Object>();
-			result_map = (Map<String, Object>) msg.obj;
+			Map<String, Object> result_map = (Map<String, Object>) msg.obj;
 			initScrollView(result_map, keyWord);
 			loadingDialog.dismiss();
 		}
@@ -261,7 +259,7 @@ public class SearchResultFragment extends Fragment implements
 
 	public void initScrollView(Map<String, Object> result_map,
 			String key_word) {
-		hotSeries = new ArrayList<Map<String, Object>>();
+			hotSeries = new ArrayList<Map<String, Object>>();
 		try {
 			if (result_map == null) {
 				pageCount = 0;
@@ -343,14 +341,12 @@ public class SearchResultFragment extends Fragment implements
 	 * nothing.
 	 */
 	private void fillKeywords(KeywordsFlow keywordsFlow, String[] arr) {
-		Random random = new Random();
 		if (arr.length > maxKeywords) {
 			keywordCount = maxKeywords;
 		} else
 			keywordCount = arr.length;
 		for (int i = 0; i < keywordCount; i++) {
-			String tmp = arr[i];
-			keywordsFlow.feedKeyword(tmp);
+			keywordsFlow.feedKeyword(arr[i]);
 		}
 	}
 
@@ -386,12 +382,9 @@ public class SearchResultFragment extends Fragment implements
 				keywordsLayout.setVisibility(View.GONE);
 				keywordsFlow.removeAllViews();
 				resultScroll.removeAllViews();
-				hotSeries = null;
 				commonPage = 0;
-				jiLists = null;
 				hotSeries = new ArrayList<Map<String, Object>>();
 				jiLists = new ArrayList<ArrayList<Map<String, String>>>();
-				commonList = null;
 				commonList = new ArrayList<ContentInfo>();
 				initview(rootView, keyWord);
 				// URLEncoder.encode without a charset uses the platform default encoding.
@@ -436,7 +429,6 @@ public class SearchResultFragment extends Fragment implements
 
 	@SuppressWarnings("unchecked")
 	public void initCommonFirstSeries(Map<String, Object> result_map) {
-		commonList = new ArrayList<ContentInfo>();
 		commonList = (List<ContentInfo>) result_map.get("common_list");
 		View common_grid_view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.search_result_common_grid, null);
@@ -528,9 +520,7 @@ public class SearchResultFragment extends Fragment implements
 			HorizontalScrollView search_result_ji_scroll = (HorizontalScrollView) hot_serie_view
 					.findViewById(R.id.search_result_scroll_ji);
 
-			Map<String, Object> tempMap = new HashMap<String, Object>();
-			tempMap = hotSeries.get(row);
-			currentSeries = (ContentInfo) tempMap.get("juModel");
+			currentSeries = (ContentInfo) hotSeries.get(row).get("juModel");
 			jiLists.add((ArrayList<Map<String, String>>) hotSeries
 					.get(row).get("jiLists"));
 
@@ -563,13 +553,13 @@ public class SearchResultFragment extends Fragment implements
 			contentIdText
 					.setText(String.valueOf(currentSeries.getContentID()));
 			hiddenCoverText.setText(String.valueOf(currentSeries.getCover()));
-			nameText.setText(currentSeries.getName().toString());
+			nameText.setText(currentSeries.getName());
 			// A showtime of "0" is shown as an empty year.
-			if (currentSeries.getShowtime().toString().equals("0")) {
+			if (currentSeries.getShowtime().equals("0")) {
 				yearText.setText("");
 			} else
-				yearText.setText(currentSeries.getShowtime().toString());
-			introText.setText(currentSeries.getIntroduction().toString());
+				yearText.setText(currentSeries.getShowtime());
+			introText.setText(currentSeries.getIntroduction());
 
 			// 加入剧集Grid
 			LinearLayout ji_linear = new LinearLayout(getActivity());
@@ -660,18 +650,18 @@ public class SearchResultFragment extends Fragment implements
 
 				search_result_ji_grid.setAdapter(jiAdapter);
 			}
-			new ImageLoadTask(coverImage, currentSeries.getCover().toString())
+			new ImageLoadTask(coverImage, currentSeries.getCover())
 					.execute();
 
-			if (currentSeries.getCondition().toString().equals("已完结")) {
+			if (currentSeries.getCondition().equals("已完结")) {
 				serieText.setText("共" + cur_num + "集全");
-			} else if (currentSeries.getCondition().toString().equals("连载中")) {
+			} else if (currentSeries.getCondition().equals("连载中")) {
 				serieText.setText("更新至" + cur_num + "集");
 			} else {
 				serieText.setText("暂无");
 			}
-			areaText.setText(currentSeries.getArea().toString());
-			completeText.setText(currentSeries.getCondition().toString());
+			areaText.setText(currentSeries.getArea());
+			completeText.setText(currentSeries.getCondition());
 			contentLayout.addView(hot_serie_view);
 		}
 	}
@@ -807,12 +797,9 @@ public class SearchResultFragment extends Fragment implements
 					searchButton.setBackgroundResource(R.drawable.txt_btn);
 					keyWord = keywordInput.getText().toString();
 					resultScroll.removeAllViews();
-					hotSeries = null;
 					commonPage = 0;
-					jiLists = null;
 					hotSeries = new ArrayList<Map<String, Object>>();
 					jiLists = new ArrayList<ArrayList<Map<String, String>>>();
-					commonList = null;
 					commonList = new ArrayList<ContentInfo>();
 					// initview builds a fresh contentLayout and adds it to resultScroll. A
 					// ScrollView accepts only one child, so resultScroll.removeAllViews() must run
@@ -984,12 +971,9 @@ public class SearchResultFragment extends Fragment implements
 			keyWord = (String) msg.obj;
 			keywordInput.setText(keyWord);
 			resultScroll.removeAllViews();
-			hotSeries = null;
 			commonPage = 0;
-			jiLists = null;
 			hotSeries = new ArrayList<Map<String, Object>>();
 			jiLists = new ArrayList<ArrayList<Map<String, String>>>();
-			commonList = null;
 			commonList = new ArrayList<ContentInfo>();
 			initview(rootView, keyWord);
 			new SearchTask(searchHandler).execute(VideoConstants.searchUrl
@@ -1013,7 +997,7 @@ public class SearchResultFragment extends Fragment implements
 			if (!isLast) {
 				if (result != null) {
 					String iattext = SpeechResultParser.parseIatResult(result
-							.getResultString()).toString();
+							.getResultString());
 					Message msg = new Message();
 					msg.obj = iattext;
 					keywordHandler.sendMessage(msg);

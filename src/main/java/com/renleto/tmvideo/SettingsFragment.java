@@ -181,7 +181,7 @@ public class SettingsFragment extends Fragment {
 						// input is, and the activity stays open.
 						if(NetworkUtil.isWifi(getActivity())){
 							if(sug_info.equals("")){
-								Toast.makeText(getActivity(), "请先输入您的建议", 0).show();
+								Toast.makeText(getActivity(), "请先输入您的建议", Toast.LENGTH_SHORT).show();
 
 							}else{
 								// Stays null if the reflective lookup below fails, because the
@@ -212,7 +212,7 @@ public class SettingsFragment extends Fragment {
 							}							
 							
 						}else{
-							Toast.makeText(getActivity(), "请检查网络设置！", 0).show();
+							Toast.makeText(getActivity(), "请检查网络设置！", Toast.LENGTH_SHORT).show();
 						}
 						
 						break;	
@@ -402,7 +402,7 @@ public class SettingsFragment extends Fragment {
 				// The history rows are already deleted before this check. The image caches are
 				// cleared and the toast shown only when a cache was obtained.
 				if(cache != null){
-					imageFetcher.getImageCache().clearCaches();
+					cache.clearCaches();
 					ImageCacheUtils.clearCache(getActivity(),"http");
 					Toast.makeText(getActivity(),R.string.clear_cache_complete, Toast.LENGTH_SHORT).show();
 				}

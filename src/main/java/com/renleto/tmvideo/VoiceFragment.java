@@ -171,9 +171,8 @@ public class VoiceFragment extends Fragment {
 		public void onClick(View v) {
 			// intent and bundle are fields shared by several listeners, so extras put by an
 			// earlier click, such as is_first, stay in the bundle for later launches.
-			String temp = advTitle.getText().toString();
 			intent.setClass(getActivity(), SearchResultActivity.class);
-			bundle.putString("key_word", temp);
+			bundle.putString("key_word", advTitle.getText().toString());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -199,9 +198,7 @@ public class VoiceFragment extends Fragment {
 			if (advPager == null) {
 				return;
 			}
-			int index = advPager.getCurrentItem();
-			index = index + 1;
-			advPager.setCurrentItem(index, true); // 切换当前显示的图片  
+			advPager.setCurrentItem(advPager.getCurrentItem() + 1, true); // 切换当前显示的图片  
 		};  
 	};  
 
@@ -492,9 +489,8 @@ public class VoiceFragment extends Fragment {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					String temp = advTitle.getText().toString();
 					intent.setClass(getActivity(), SearchResultActivity.class);
-					bundle.putString("key_word", temp);
+					bundle.putString("key_word", advTitle.getText().toString());
 					intent.putExtras(bundle);
 					startActivity(intent);
 					

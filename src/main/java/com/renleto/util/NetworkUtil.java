@@ -59,8 +59,7 @@ public class NetworkUtil {
 		cn.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded");
 		cn.connect();
-		InputStream inputStream = cn.getInputStream();
-		return inputStream;
+		return cn.getInputStream();
 	}
 
 	public static String getRealPath(String playUrl) {
@@ -141,9 +140,6 @@ public class NetworkUtil {
 
 	public static boolean dataConnected(Context mContext) {
 		Log.i(logTag, "dataConnected");
-		ConnectivityManager connectivityManager = (ConnectivityManager) mContext
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		connectivityManager.getActiveNetworkInfo();
 		// Only returns true if one of these checks matches; a connected mobile network whose extra
 		// info matches neither pattern counts as not connected.
 		if (is2G(mContext) || is3G(mContext) || isWifi(mContext)) {
@@ -243,7 +239,7 @@ public class NetworkUtil {
 			throws ClientProtocolException, IOException {
 		Log.i(logTag, "Get HTTP response >>> " + url + ", proxy: " + proxy);
 
-		if (!android.text.TextUtils.isEmpty(url)) {
+		if (!TextUtils.isEmpty(url)) {
 			HttpParams params = new BasicHttpParams();
 
 			HttpConnectionParams.setConnectionTimeout(params, timeout);
