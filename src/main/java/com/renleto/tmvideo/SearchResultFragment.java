@@ -817,7 +817,6 @@ public class SearchResultFragment extends Fragment implements
 		progressBar = new ProgressBar(getActivity());
 		resultScroll = (ScrollView) v.findViewById(R.id.search_result_scroll);
 		contentLayout = new LinearLayout(getActivity());
-		contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 		contentLayout.setGravity(Gravity.CENTER);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 
